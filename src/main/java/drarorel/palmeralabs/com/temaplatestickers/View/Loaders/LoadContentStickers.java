@@ -1,0 +1,128 @@
+package drarorel.palmeralabs.com.temaplatestickers.View.Loaders;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.loader.content.AsyncTaskLoader;
+
+import drarorel.palmeralabs.com.temaplatestickers.Model.DataBaseModel;
+import drarorel.palmeralabs.com.temaplatestickers.PLApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Collects sticker sources exposed by other installed apps. "folder" and "uri" are parallel lists:
+ * the same index pairs a label with its content URI.
+ */
+public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayList<String>>> {
+    private static final String CONTENT_PROVIDER_URI = "content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_photobomb/";
+
+    private ArrayList<String>            folders_list_2 = new ArrayList<>();
+    private ArrayList<String>            uri_content_list_2 = new ArrayList<>();
+    private HashMap<String, ArrayList<String>> map2         = new HashMap<String, ArrayList<String>>();
+    Context mContext;
+
+    public LoadContentStickers(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    @Override
+    public HashMap<String, ArrayList<String>>  loadInBackground() {
+        // Results are kept in the loader, so a repeat load does not query again or append
+        // duplicates to the PLApplication lists.
+        if(folders_list_2.size()>0){
+            return map2;
+        }
+        getContentProviders();
+        PLApplication.folders_list.addAll(folders_list_2);
+        PLApplication.uri_content_list.addAll(uri_content_list_2);
+        map2.put("folder",folders_list_2);
+        map2.put("uri",uri_content_list_2);
+        return  map2;
+    }
+
+    /**
+     * Handles a request to completely reset the loader.
+     */
+    @Override protected void onReset() {
+        super.onReset();
+
+        // Ensure the loader is stopped
+        onStopLoading();
+    }
+
+
+    public void getContentProviders(){
+        Cursor cursor;
+        try{
+            PackageManager pm = PLApplication.getAppContext().getPackageManager();
+            // GET_PROVIDERS fills pack.providers. It stays null for packages that declare no
+            // providers.
+            List<PackageInfo> packInfos = PLApplication.getAppContext().getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
+            for(PackageInfo pack: packInfos){
+                ProviderInfo[] providers = pack.providers;
+                if(providers != null){
+                    for(ProviderInfo provider : providers){
+                        if(provider.authority == null ) continue;
+                        if(!provider.authority.contains("palmeralabs.template.com.ContentProvider.AssetsProvider") ) continue;
+                        // Skip this app's own provider (authority without scheme and trailing slash)
+                        if(provider.authority.contains(CONTENT_PROVIDER_URI.substring(10, 79)) ) continue;
+
+                        // Each provider is probed at three paths, so one app can add several
+                        // entries with the same label.
+                        String _uri = "content://"+provider.authority+"/files";
+                        cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(_uri), null, null, null, null);
+                        if(cursor!=null && cursor.getCount()>0){
+                            uri_content_list_2.add(_uri);
+                            folders_list_2.add(pm.getApplicationLabel(pack.applicationInfo).toString());
+                        }
+
+                        _uri = "content://"+provider.authority+"/stickers/files";
+                        cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(_uri), null, null, null, null);
+
+                        if(cursor!=null && cursor.getCount()>0){
+                            uri_content_list_2.add(_uri);
+                            folders_list_2.add(pm.getApplicationLabel(pack.applicationInfo).toString());
+                        }
+
+                        //Carpetas
+                        _uri = "content://"+provider.authority+"/stickers/folders";
+                        Cursor cursorFolder = PLApplication.getAppContext().getContentResolver().query(Uri.parse(_uri), null, null, null, null);
+                        // Folder entries are added without querying their files URI, unlike
+                        // LoadStickers.
+                        if(cursorFolder!=null && cursorFolder.getCount()>0){
+                            int index_filename = cursorFolder.getColumnIndex(DataBaseModel.COLUMN_NAME_FILE);
+                            while (cursorFolder.moveToNext()) {
+                                String folderName= cursorFolder.getString(index_filename);
+                                // Folder URIs put the folder name directly after the authority,
+                                // not under /stickers.
+                                String url_folder  = "content://"+provider.authority+"/"+folderName+"/files";
+                                uri_content_list_2.add(url_folder);
+                                folders_list_2.add(folderName);
+                            }
+                        }
+
+
+                    }
+                }
+            }
+
+        } catch (Exception e){
+            // Any failure ends the scan, but entries already collected are kept and still
+            // returned.
+            System.out.println("EXCEPTIO LEYENDO PAQUETES");
+        } catch (Throwable e){
+        } finally {
+            System.out.println("FINLY LEYENDO PAQUETES");
+        }
+    }
+
+
+}
