@@ -97,7 +97,7 @@ public class PLApplication extends Application implements Application.ActivityLi
     }
 
     public static FragmentManager getFragmentManager(){
-        return getFragmentManager();
+        return current_activity.getFragmentManager();
     }
 
     @Override
