@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -16,8 +15,8 @@ public class MURest {
     public static final String GET = "GET";
 
     /**
-     * Sends params URL-encoded (in the query for GET, else as a form body) and returns the parsed
-     * answer, or null with error[0] set to the HTTP status, or -1 when no JSON answer came.
+     * Sends params URL-encoded in the query and returns the parsed answer, or null with error[0]
+     * set to the HTTP status, or -1 when no JSON answer came.
      */
     public static JSONObject callRestJson(String url, Map<String, String> params, String method, int[] error) {
         try {
@@ -27,18 +26,10 @@ public class MURest {
                 query.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(param.getValue(), "UTF-8"));
             }
-            boolean get = GET.equals(method);
-            HttpURLConnection connection = (HttpURLConnection) new URL(get ? url + "?" + query : url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url + "?" + query).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            if (!get) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(query.toString().getBytes("UTF-8"));
-                }
-            }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
                 error[0] = status;
