@@ -279,6 +279,12 @@ public class PLApplication extends Application implements Application.ActivityLi
                         100);
 
                 Toast.makeText(activity, drarorel.palmeralabs.com.temaplatestickers.R.string.storage_needed_perms, Toast.LENGTH_SHORT).show();
+            } else {
+                ActivityCompat.requestPermissions(activity,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        100);
+
+                Toast.makeText(activity, drarorel.palmeralabs.com.temaplatestickers.R.string.storage_needed_perms, Toast.LENGTH_SHORT).show();
             }
         }
 

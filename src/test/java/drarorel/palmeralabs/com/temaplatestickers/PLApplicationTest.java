@@ -42,7 +42,7 @@ public class PLApplicationTest {
 
         assertEquals(application.getPackageName(), PLApplication.PackageName());
         assertEquals("Stickers", PLApplication.getStringPL(R.string.app_name));
-        assertEquals("More stickers", PLApplication.getStringPL(R.id.gccl_app_name));
+        assertEquals("More stickers", PLApplication.getStringPL(R.string.gccl_app_name));
         assertEquals(application.getResources().getInteger(android.R.integer.config_shortAnimTime),
                 PLApplication.getIntegerPL(android.R.integer.config_shortAnimTime));
     }
@@ -68,6 +68,10 @@ public class PLApplicationTest {
         assertRequest(activity, 100, application.getString(R.string.storage_needed_perms), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertFalse(PLApplication.checkForReadExternalStoragePermissions(activity));
         assertRequest(activity, 101, application.getString(R.string.storage_needed_perms), Manifest.permission.READ_EXTERNAL_STORAGE);
+        // denied once before: still asks
+        shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        assertFalse(PLApplication.checkForWriteExternalStoragePermissions(activity));
+        assertRequest(activity, 100, application.getString(R.string.storage_needed_perms), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertFalse(PLApplication.checkForCameraPermissions(activity));
         assertRequest(activity, 102, application.getString(R.string.storage_needed_perms_camera),
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -38,7 +38,7 @@ public class DataBaseModel extends SQLiteOpenHelper {
     }
     private static String DATABASE_NAME = "stickers.db";
 
-    private static final String CONTENT_PROVIDER_URI = "content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_photobomb/";
+    private static final String CONTENT_PROVIDER_URI = BuildConfig.CONTENT_PROVIDER_URI;
 
     private final String DROP_TABLE_FILES = "DROP TABLE IF EXISTS \"" +TABLE_FILES + "\";";
     private final String CREATE_TABLE_FILES ="CREATE TABLE `" + TABLE_FILES + "` ("

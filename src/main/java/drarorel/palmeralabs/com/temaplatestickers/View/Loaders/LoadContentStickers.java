@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import androidx.loader.content.AsyncTaskLoader;
 
+import drarorel.palmeralabs.com.temaplatestickers.BuildConfig;
 import drarorel.palmeralabs.com.temaplatestickers.Model.DataBaseModel;
 import drarorel.palmeralabs.com.temaplatestickers.PLApplication;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * the same index pairs a label with its content URI.
  */
 public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayList<String>>> {
-    private static final String CONTENT_PROVIDER_URI = "content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_photobomb/";
+    private static final String CONTENT_PROVIDER_URI = BuildConfig.CONTENT_PROVIDER_URI;
 
     private ArrayList<String>            folders_list_2 = new ArrayList<>();
     private ArrayList<String>            uri_content_list_2 = new ArrayList<>();
@@ -73,7 +74,7 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayLis
                         if(provider.authority == null ) continue;
                         if(!provider.authority.contains("palmeralabs.template.com.ContentProvider.AssetsProvider") ) continue;
                         // Skip this app's own provider (authority without scheme and trailing slash)
-                        if(provider.authority.contains(CONTENT_PROVIDER_URI.substring(10, 79)) ) continue;
+                        if(provider.authority.contains(CONTENT_PROVIDER_URI.substring(10, CONTENT_PROVIDER_URI.length() - 1)) ) continue;
 
                         // Each provider is probed at three paths, so one app can add several
                         // entries with the same label.
@@ -83,6 +84,7 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayLis
                             uri_content_list_2.add(_uri);
                             folders_list_2.add(pm.getApplicationLabel(pack.applicationInfo).toString());
                         }
+                        if(cursor!=null) cursor.close();
 
                         _uri = "content://"+provider.authority+"/stickers/files";
                         cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(_uri), null, null, null, null);
@@ -91,6 +93,7 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayLis
                             uri_content_list_2.add(_uri);
                             folders_list_2.add(pm.getApplicationLabel(pack.applicationInfo).toString());
                         }
+                        if(cursor!=null) cursor.close();
 
                         //Carpetas
                         _uri = "content://"+provider.authority+"/stickers/folders";
@@ -108,6 +111,7 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayLis
                                 folders_list_2.add(folderName);
                             }
                         }
+                        if(cursorFolder!=null) cursorFolder.close();
 
 
                     }

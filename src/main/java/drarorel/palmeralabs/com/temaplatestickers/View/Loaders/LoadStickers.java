@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import androidx.loader.content.AsyncTaskLoader;
 
+import drarorel.palmeralabs.com.temaplatestickers.BuildConfig;
 import drarorel.palmeralabs.com.temaplatestickers.Model.DataBaseModel;
 import drarorel.palmeralabs.com.temaplatestickers.PLApplication;
 import drarorel.palmeralabs.com.temaplatestickers.R;
@@ -18,7 +19,7 @@ import java.util.HashMap;
  * provider.
  */
 public class LoadStickers extends AsyncTaskLoader<HashMap<String,ArrayList<String>>> {
-    private static final String CONTENT_PROVIDER_URI = "content://palmeralabs.template.com.ContentProvider.AssetsProvider.app_photobomb/";
+    private static final String CONTENT_PROVIDER_URI = BuildConfig.CONTENT_PROVIDER_URI;
 
     private ArrayList<String>            folders_list = new ArrayList<>();
     private ArrayList<String>            uri_content_list = new ArrayList<>();
@@ -67,13 +68,15 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String,ArrayList<Strin
             folders_list.add(PLApplication.getStringPL(R.string.app_name));
             uri_content_list.add(CONTENT_PROVIDER_URI+"files");
         }
+        cursor.close();
 
         _uri =CONTENT_PROVIDER_URI+"stickers/files";
         cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(_uri), null, null, null, null);
         if(cursor!=null && cursor.getCount()>0) {
-            folders_list.add(PLApplication.getStringPL(R.id.gccl_app_name));
+            folders_list.add(PLApplication.getStringPL(R.string.gccl_app_name));
             uri_content_list.add(CONTENT_PROVIDER_URI+"stickers/files");
         }
+        if(cursor!=null) cursor.close();
 
         //Carpetas
         _uri =CONTENT_PROVIDER_URI+"folders";
@@ -92,9 +95,11 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String,ArrayList<Strin
                         folders_list.add(folderName);
                         uri_content_list.add(url_folder);
                     }
+                    if(cursor_s_2!=null) cursor_s_2.close();
                 } while ( cursorFolder.moveToNext() );
             }
 
         }
+        if(cursorFolder!=null) cursorFolder.close();
     }
 }
