@@ -1,6 +1,5 @@
 package drarorel.palmeralabs.com.temaplatestickers.Model;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
@@ -120,7 +119,6 @@ public class DataBaseModel extends SQLiteOpenHelper {
                 if( list.length>0) {
                     readAssets(filePath, file, db);
                 }else {
-                    ContentValues contentValues = new ContentValues();
                     // Each file row's parent is the enclosing folder's own name, which matches
                     // that folder row's file_name.
                     db.execSQL("INSERT INTO " + TABLE_FILES + "( file_name,parent,uri,type) values(?, ?, ?, ? );",
@@ -160,15 +158,12 @@ public class DataBaseModel extends SQLiteOpenHelper {
      * opened.
      */
     public String loadDataFromAsset(String fileName)   {
-        String jsonString = null;
         try {
             InputStream is = context.getAssets().open(fileName);
             byte[] buffer = new byte[is.available()];
-            is.available();
             is.read(buffer);
             is.close();
-            jsonString = new String(buffer);
-            return  jsonString;
+            return new String(buffer);
 
         } catch (IOException ex) {
             return null;
