@@ -263,7 +263,7 @@ public class PLApplication extends Application implements Application.ActivityLi
     public static  boolean checkForWriteExternalStoragePermissions(Activity activity){
 
         // Before API 23, permissions are granted at install time, so no runtime check is needed.
-        if(android.os.Build.VERSION.SDK_INT < 23)
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
             return true;
 
         int permisos = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -278,13 +278,13 @@ public class PLApplication extends Application implements Application.ActivityLi
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
 
-                Toast.makeText(activity, drarorel.palmeralabs.com.temaplatestickers.R.string.storage_needed_perms, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.storage_needed_perms, Toast.LENGTH_SHORT).show();
             } else {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         100);
 
-                Toast.makeText(activity, drarorel.palmeralabs.com.temaplatestickers.R.string.storage_needed_perms, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.storage_needed_perms, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -293,7 +293,7 @@ public class PLApplication extends Application implements Application.ActivityLi
 
     public static  boolean checkForReadExternalStoragePermissions(Activity activity){
 
-        if (android.os.Build.VERSION.SDK_INT < 23)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
             return true;
 
         int permisos = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -301,19 +301,19 @@ public class PLApplication extends Application implements Application.ActivityLi
         if (permisos != PackageManager.PERMISSION_GRANTED) {
             // Both branches request with code 101 and show the same toast.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
-                    android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         101);
 
-                Toast.makeText(activity, drarorel.palmeralabs.com.temaplatestickers.R.string.storage_needed_perms, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.storage_needed_perms, Toast.LENGTH_SHORT).show();
             } else {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         101);
 
-                Toast.makeText(activity, drarorel.palmeralabs.com.temaplatestickers.R.string.storage_needed_perms, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.storage_needed_perms, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -322,7 +322,7 @@ public class PLApplication extends Application implements Application.ActivityLi
 
     public static boolean checkForCameraPermissions(Activity activity) {
 
-        if (android.os.Build.VERSION.SDK_INT < 23)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
             return true;
 
         int camera = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
@@ -338,13 +338,13 @@ public class PLApplication extends Application implements Application.ActivityLi
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         102);
 
-                Toast.makeText(activity, drarorel.palmeralabs.com.temaplatestickers.R.string.storage_needed_perms_camera, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.storage_needed_perms_camera, Toast.LENGTH_SHORT).show();
             } else {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         102);
 
-                Toast.makeText(activity, drarorel.palmeralabs.com.temaplatestickers.R.string.storage_needed_perms_camera, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.storage_needed_perms_camera, Toast.LENGTH_SHORT).show();
             }
         }
 
