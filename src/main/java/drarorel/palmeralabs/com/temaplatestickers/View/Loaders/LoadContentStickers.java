@@ -24,9 +24,9 @@ import java.util.List;
 public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayList<String>>> {
     private static final String CONTENT_PROVIDER_URI = BuildConfig.CONTENT_PROVIDER_URI;
 
-    private ArrayList<String>            folders_list_2 = new ArrayList<>();
-    private ArrayList<String>            uri_content_list_2 = new ArrayList<>();
-    private HashMap<String, ArrayList<String>> map2         = new HashMap<String, ArrayList<String>>();
+    private ArrayList<String>            folders_list = new ArrayList<>();
+    private ArrayList<String>            uri_content_list = new ArrayList<>();
+    private HashMap<String, ArrayList<String>> map         = new HashMap<String, ArrayList<String>>();
     Context mContext;
 
     public LoadContentStickers(Context context) {
@@ -38,15 +38,15 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayLis
     public HashMap<String, ArrayList<String>>  loadInBackground() {
         // Results are kept in the loader, so a repeat load does not query again or append
         // duplicates to the PLApplication lists.
-        if(folders_list_2.size()>0){
-            return map2;
+        if(folders_list.size()>0){
+            return map;
         }
         getContentProviders();
-        PLApplication.folders_list.addAll(folders_list_2);
-        PLApplication.uri_content_list.addAll(uri_content_list_2);
-        map2.put("folder",folders_list_2);
-        map2.put("uri",uri_content_list_2);
-        return  map2;
+        PLApplication.folders_list.addAll(folders_list);
+        PLApplication.uri_content_list.addAll(uri_content_list);
+        map.put("folder",folders_list);
+        map.put("uri",uri_content_list);
+        return  map;
     }
 
     /**
@@ -81,8 +81,8 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayLis
                         String _uri = "content://"+provider.authority+"/files";
                         cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(_uri), null, null, null, null);
                         if(cursor!=null && cursor.getCount()>0){
-                            uri_content_list_2.add(_uri);
-                            folders_list_2.add(pm.getApplicationLabel(pack.applicationInfo).toString());
+                            uri_content_list.add(_uri);
+                            folders_list.add(pm.getApplicationLabel(pack.applicationInfo).toString());
                         }
                         if(cursor!=null) cursor.close();
 
@@ -90,8 +90,8 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayLis
                         cursor = PLApplication.getAppContext().getContentResolver().query(Uri.parse(_uri), null, null, null, null);
 
                         if(cursor!=null && cursor.getCount()>0){
-                            uri_content_list_2.add(_uri);
-                            folders_list_2.add(pm.getApplicationLabel(pack.applicationInfo).toString());
+                            uri_content_list.add(_uri);
+                            folders_list.add(pm.getApplicationLabel(pack.applicationInfo).toString());
                         }
                         if(cursor!=null) cursor.close();
 
@@ -107,8 +107,8 @@ public class LoadContentStickers extends AsyncTaskLoader<HashMap<String,ArrayLis
                                 // Folder URIs put the folder name directly after the authority,
                                 // not under /stickers.
                                 String url_folder  = "content://"+provider.authority+"/"+folderName+"/files";
-                                uri_content_list_2.add(url_folder);
-                                folders_list_2.add(folderName);
+                                uri_content_list.add(url_folder);
+                                folders_list.add(folderName);
                             }
                         }
                         if(cursorFolder!=null) cursorFolder.close();

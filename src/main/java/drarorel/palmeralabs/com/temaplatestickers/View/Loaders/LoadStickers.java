@@ -88,14 +88,14 @@ public class LoadStickers extends AsyncTaskLoader<HashMap<String,ArrayList<Strin
                     String  folderName= cursorFolder.getString(index_filename);
                     // Folder URIs take the form authority/folderName/files.
                     String url_folder  = CONTENT_PROVIDER_URI+folderName+"/files";
-                    Cursor cursor_s_2 = PLApplication.getAppContext().getContentResolver().query(Uri.parse(url_folder), null, null, null, null);
+                    Cursor cursorFiles = PLApplication.getAppContext().getContentResolver().query(Uri.parse(url_folder), null, null, null, null);
                     // A folder is listed only if its files query returns rows, so empty folders
                     // are left out.
-                    if(cursor_s_2!=null && cursor_s_2.getCount()>0) {
+                    if(cursorFiles!=null && cursorFiles.getCount()>0) {
                         folders_list.add(folderName);
                         uri_content_list.add(url_folder);
                     }
-                    if(cursor_s_2!=null) cursor_s_2.close();
+                    if(cursorFiles!=null) cursorFiles.close();
                 } while ( cursorFolder.moveToNext() );
             }
 
